@@ -1,0 +1,30 @@
+package org.garvomex.standoff;
+
+import org.garvomex.xml.XMLName;
+
+/**
+  * Factory producing <code>Annotation</code>s.
+  */
+public class AnnotationFactory
+{
+/*
+ * Members
+ */
+  
+  private
+  AnnotationFactory() {
+  }
+
+  /**
+   * The constructor is private, so only code inside this class can create a factory.
+   */
+  public Annotation
+  newAnnotation() {
+    return new Annotation();
+  }
+
+  public Annotation
+  newAnnotation(XMLName t, long s, long e) {
+    return new Annotation(t, s, e);
+  }
+}
