@@ -208,7 +208,11 @@ public class SchemaChecker
      * given parent type. 
      */
     public XSTypeDefinition checkValidChild(XSTypeDefinition type, XMLName child) {
-        // Anything not complex is treated as simple, which matches only its own type name.
+        // Anything not complex is treated as simple, which matches only its own type name. The
+        // depth-carrying wrapper from findElementType is searched through its wrapped type.
+        if (type instanceof XCESTypeDefinition) {
+            type = ((XCESTypeDefinition)type).getWrappedType();
+        }
         if (type.getTypeCategory() == XSTypeDefinition.COMPLEX_TYPE) {
             return checkComplexType((XSComplexTypeDefinition)type, child);
         } else {
