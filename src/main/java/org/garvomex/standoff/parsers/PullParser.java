@@ -25,9 +25,6 @@ public class PullParser
   protected Dispatcher
     dispatcher = new Dispatcher();
 
-  protected ContentHandlerThread
-    handler = null;
-
   /**
    * The element lookahead returned and match has not consumed yet.
    */
@@ -50,6 +47,8 @@ public class PullParser
   {
     InputStream
       in = null;
+    ContentHandlerThread
+      handler = null;
 
     try {
       in = new FileInputStream(filename);
