@@ -201,15 +201,15 @@ public class Annotation implements Comparable<Annotation> {
    */
   public int compareTo(Annotation a) {
     if (start == a.start) {
-      if (milestone)
+      if (milestone && !a.milestone)
         return -1;
  
-      if (a.milestone)
+      if (a.milestone && !milestone)
         return 1;
 
       // A larger end sorts first: this 5 to 20 against 5 to 10 gives 10 - 20 = -10. The result is
-      // 0 only when both spans are equal and neither is a milestone. AnnotationBuffer relies on
-      // this to find ties.
+      // 0 only when both spans are equal and both or neither are milestones. AnnotationBuffer
+      // relies on this to find ties.
       return (int)(a.end - end);
     }
  
@@ -330,13 +330,14 @@ public class Annotation implements Comparable<Annotation> {
 
   /**
     * If the feature's value is a double quote (or two single quotes) it is
-    * written using the &amp;quot; entity.
+    * written using the &amp;quot; entity. Otherwise &amp;, &lt; and &quot; in
+    * the value are escaped.
     */
     public String toString() {
       if (second.equals("''") || second.equals("\"")) {
         return first + "=\"&quot;\"";
       } else {
-        return first + "=\"" + second + "\"";
+        return first + "=\"" + second.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\"";
       }
     }
   }

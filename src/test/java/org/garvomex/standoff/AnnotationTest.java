@@ -21,6 +21,11 @@ public class AnnotationTest
     assertEquals("s1", end.getFeature(Annotation.EID).getValue());
     // At the same start a milestone comes before the longer annotation.
     assertTrue(a.compareTo(new Annotation(new XMLName("p"), 10, 30)) < 0);
+    // Two milestones at the same start are a tie, in either order.
+    Annotation m = new Annotation(new XMLName("p"), 10, 30);
+    m.split("2");
+    assertEquals(0, a.compareTo(m));
+    assertEquals(0, m.compareTo(a));
   }
 
   @Test
@@ -33,9 +38,11 @@ public class AnnotationTest
     a.updateFeature(new XMLName("id"), "w2");
     a.updateFeature(new XMLName("lemma"), "x");
     a.addFeature(new XMLName("xmlns:g"), "urn:g");
+    a.addFeature(new XMLName("note"), "a<b & \"c\"");
 
     assertEquals("w1", a.getId());
-    assertEquals("<w id=\"w2\" q=\"&quot;\" lemma=\"x\" xmlns:g=\"urn:g\">", a.startTag());
+    assertEquals("<w id=\"w2\" q=\"&quot;\" lemma=\"x\" xmlns:g=\"urn:g\" note=\"a&lt;b &amp; &quot;c&quot;\">",
+                 a.startTag());
     assertEquals("</w>", a.endTag());
     assertTrue(a.getFeature(new XMLName("xmlns:g")).isNamespaceDecl());
     assertFalse(a.getFeature(new XMLName("lemma")).isNamespaceDecl());
