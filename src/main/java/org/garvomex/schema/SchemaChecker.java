@@ -3,6 +3,7 @@ package org.garvomex.schema;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 
 import org.anc.dom.Dom3Registry;
 import org.apache.xerces.xs.XSComplexTypeDefinition;
@@ -42,6 +43,7 @@ public class SchemaChecker
     public boolean load(String uri)
     {
         fModel = Dom3Registry.getInstance().getXSModel(uri);
+        typeCache.clear();
         if (fModel != null) {
             return true;
         }
@@ -64,6 +66,7 @@ public class SchemaChecker
     {
         // Null when the element has no top-level declaration.
         fRootType = getType(element);
+        typeCache.clear();
         return fRootType;
     }
     
@@ -221,8 +224,8 @@ public class SchemaChecker
     }
     
     protected boolean compare(XSTypeDefinition typeDef, XMLName name) {
-        if (typeDef.getNamespace().equals(name.getNamespace()) 
-                && typeDef.getName().equals(name.getLocalName())) {
+        if (Objects.equals(typeDef.getNamespace(), name.getNamespace()) 
+                && name.getLocalName().equals(typeDef.getName())) {
             return true;
         }
 
@@ -230,7 +233,7 @@ public class SchemaChecker
     }
     
     protected boolean compare(XSElementDeclaration decl, XMLName name) {        
-        if (decl.getNamespace().equals(name.getNamespace())
+        if (Objects.equals(decl.getNamespace(), name.getNamespace())
                 && decl.getName().equals(name.getLocalName())) {
             return true;
         }

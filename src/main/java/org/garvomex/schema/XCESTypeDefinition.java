@@ -1,6 +1,5 @@
 package org.garvomex.schema;
 
-import org.apache.xerces.impl.xs.XSComplexTypeDecl;
 import org.apache.xerces.xs.XSNamespaceItem;
 import org.apache.xerces.xs.XSTypeDefinition;
 
@@ -10,13 +9,11 @@ import org.apache.xerces.xs.XSTypeDefinition;
  */
 public class XCESTypeDefinition implements XSTypeDefinition {
     protected int fDepth = 0;
-    protected XSComplexTypeDecl fType;
+    protected XSTypeDefinition fType;
 
     public XCESTypeDefinition(XSTypeDefinition type, int depth) {
         fDepth = depth;
-        // Only Xerces complex type implementations can be wrapped; any other type throws
-        // ClassCastException here.
-        fType = (XSComplexTypeDecl)type;
+        fType = type;
     }
     
     public XSTypeDefinition getWrappedType() {

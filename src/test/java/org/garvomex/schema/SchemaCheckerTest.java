@@ -8,6 +8,7 @@ import java.util.stream.Collectors;
 import org.apache.xerces.xs.XSTypeDefinition;
 import org.garvomex.standoff.Annotation;
 import org.garvomex.xml.XCESName;
+import org.garvomex.xml.XMLName;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -61,7 +62,19 @@ public class SchemaCheckerTest
     Annotation[] a = tags("p", "tok");
     assertFalse(checker.sort(tag("s"), a, 0, 2));
     assertEquals("p tok", names(a));
+    // tok is declared inside s with a simple type of its own.
+    assertFalse(checker.sort(tag("tok"), tags("s"), 0, 1));
     assertFalse(new SchemaChecker().load("file:/no/such/schema.xsd"));
+  }
+
+  @Test
+  public void sortUnderASchemaWithoutTargetNamespace()
+  {
+    SchemaChecker plain = new SchemaChecker();
+    assertNotNull(plain.load(getClass().getResource("/plain.xsd").toString(), new XMLName("text")));
+    Annotation[] a = {new Annotation(new XMLName("w"), 0, 9), new Annotation(new XMLName("p"), 0, 9)};
+    assertTrue(plain.sort(new Annotation(new XMLName("text"), 0, 9), a, 0, 2));
+    assertEquals("p w", names(a));
   }
 
   @Test
