@@ -106,9 +106,14 @@ public class ParserPool
     }
 
     // Get the first anno and put it in the heap
-    heap.add(assembleAnnotation(parser));
-    // The parser is pooled only after its first annotation is assembled. If that throws, it is not
-    // pooled and the next load reuses its id.
+    try {
+      heap.add(assembleAnnotation(parser));
+    } catch (PoolException | RuntimeException ex) {
+      parser.stop();
+      throw ex;
+    }
+    // The parser is pooled only after its first annotation is assembled. If that throws, its
+    // thread is stopped, it is not pooled and the next load reuses its id.
     pool.add(parser);
   }
 
@@ -118,6 +123,9 @@ public class ParserPool
   public void clear()
   {
     // After this, parser ids start again at 0.
+    for (PooledPullParser parser : pool) {
+      parser.stop();
+    }
     heap.clear();
     pool.clear();
   }

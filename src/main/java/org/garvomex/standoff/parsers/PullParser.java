@@ -31,6 +31,9 @@ public class PullParser
   protected Element
     next = null;
 
+  protected ContentHandlerThread
+    handler = null;
+
   public
   PullParser(boolean isXCES)
   {
@@ -47,8 +50,6 @@ public class PullParser
   {
     InputStream
       in = null;
-    ContentHandlerThread
-      handler = null;
 
     try {
       in = new FileInputStream(filename);
@@ -66,6 +67,17 @@ public class PullParser
     // keep the program from exiting.
     handler.setDaemon(true);
     handler.start();
+  }
+
+  /**
+   * Stop the parsing thread of a file that will not be read to its end; the thread's parse ends at
+   * its next event and the file is closed.
+   */
+  public void
+  stop()
+  {
+    handler.terminate();
+    dispatcher.terminate();
   }
 
   /**

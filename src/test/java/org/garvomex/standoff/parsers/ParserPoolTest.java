@@ -81,21 +81,28 @@ public class ParserPoolTest
   }
 
   @Test
-  public void abandonedParsersDoNotKeepTheProgramAlive() throws Exception
+  public void parserThreadsAreDaemonsAndClearStopsThem() throws Exception
   {
     String a = TestFiles.xces(tmp.getRoot().toPath(), "a.xml",
         "<struct type='s' from='0' to='1'/><struct type='t' from='2' to='3'/>"
         + "<struct type='u' from='4' to='5'/><struct type='v' from='6' to='7'/>");
     ParserPool pool = new ParserPool();
     pool.load(a);
-    pool.clear();
-
-    assertNull(pool.peek());
-    // The handler thread is left waiting to hand over its next element.
+    // Until clear, the handler thread waits to hand over its next element.
+    List<Thread> handlers = new ArrayList<Thread>();
     for (Thread t : Thread.getAllStackTraces().keySet()) {
       if (t instanceof ContentHandlerThread) {
         assertTrue(t.isDaemon());
+        handlers.add(t);
       }
+    }
+    assertFalse(handlers.isEmpty());
+    pool.clear();
+
+    assertNull(pool.peek());
+    for (Thread t : handlers) {
+      t.join(5000);
+      assertFalse(t.isAlive());
     }
   }
 }
