@@ -35,6 +35,8 @@ public class DefaultGrammarCheckerTest
     pool.load(TestFiles.xces(dir, "p.xml", "<struct type='p' from='0' to='9'/>"));
     AnnotationBuffer buffer = new AnnotationBuffer(pool, new DefaultGrammarChecker());
 
+    // Put back while the tie is pending, p comes out again before s.
+    buffer.putBack(buffer.get(null));
     List<String> types = new ArrayList<String>();
     for (Annotation a = buffer.get(null); a != null; a = buffer.get(null)) {
       types.add(a.startTag());

@@ -28,8 +28,13 @@ public class AnnotationBuffer
 
   public void putBack(Annotation a)
   {
-    // Goes straight to the source, so any pending sorted group is still served first.
-    source.putBack(a);
+    // While a sorted group is pending, the annotation takes the slot before index, so the next get
+    // serves it first; otherwise it goes straight to the source.
+    if (index > 0) {
+      buffer[--index] = a;
+    } else {
+      source.putBack(a);
+    }
   }
 
   public Annotation peek()
