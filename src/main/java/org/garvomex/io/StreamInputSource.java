@@ -26,6 +26,7 @@ public class StreamInputSource
         String s;
         try {
             s = reader.readLine();
+            if (s == null) reader.close();
         } catch (IOException ioException) {
             s = null;
         }
