@@ -11,13 +11,10 @@ public class AnnotationFactory
  * Members
  */
   
-  private
+  public
   AnnotationFactory() {
   }
 
-  /**
-   * The constructor is private, so only code inside this class can create a factory.
-   */
   public Annotation
   newAnnotation() {
     return new Annotation();
