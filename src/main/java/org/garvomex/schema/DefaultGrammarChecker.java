@@ -26,8 +26,7 @@ public class DefaultGrammarChecker implements IGrammarChecker
             // ranked ones.
             int av = getValue(a.getType());
             int bv = getValue(b.getType());
-            int r = av - bv;
-            return r;
+            return av - bv;
         }
 
         private int getValue(XMLName name)
@@ -91,7 +90,7 @@ public class DefaultGrammarChecker implements IGrammarChecker
             while (tokenizer.hasMoreTokens())
             {
                 String token = tokenizer.nextToken();
-                tags.put(new XMLName(token), new Integer(count));
+                tags.put(new XMLName(token), count);
             }
             
             count++;

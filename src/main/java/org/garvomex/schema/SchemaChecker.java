@@ -250,7 +250,6 @@ public class SchemaChecker
     }
     
     protected XSTypeDefinition checkComplexType(XSComplexTypeDefinition type, XMLName name) {
-        String name2 = type.getName();
         // Only the content particle is searched; attributes and empty content yield null.
         XSParticle particle = type.getParticle();
         if (particle != null) {

@@ -1,6 +1,5 @@
 package org.garvomex.standoff.parsers;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 
@@ -268,9 +267,7 @@ public class ParserPool
     element = parser.lookahead();
     String
       name = null, value = null;
-    LinkedList<Feature> 
-      tmp = new LinkedList<Feature>();
-        
+
     // Consumes feature elements up to the next non-feature, which stays for the next call.
     while (element != null && config.isFeature(element.getName())) {
       features = element.getFeatures();
