@@ -2,6 +2,7 @@ package org.garvomex.standoff.parsers;
 
 import java.io.InputStream;
 
+import org.garvomex.XCES;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -20,12 +21,12 @@ public class GrafHandlerThread
   {
     checkState();
     
-    // Only node and f are forwarded, always under one fixed namespace whatever the document
+    // Only node and f are forwarded, always under the XCES namespace whatever the document
     // declares. All other elements are dropped.
     if ("node".equals(localName)) {
-      dispatcher.add(owner.newElement("http://www.garvomex.org/schema/2003", "node", atts));
+      dispatcher.add(owner.newElement(XCES.NAMESPACE, "node", atts));
     } else if ("f".equals(localName)) {
-      dispatcher.add(owner.newElement("http://www.garvomex.org/schema/2003", "f", atts));
+      dispatcher.add(owner.newElement(XCES.NAMESPACE, "f", atts));
     }
   }
 }
