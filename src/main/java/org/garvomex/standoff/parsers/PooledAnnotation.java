@@ -13,7 +13,7 @@ class PooledAnnotation
    * Id of the originating PooledPullParser.
    */
   private int
-    id;
+    parserId;
 
   public
   PooledAnnotation(Annotation a)
@@ -21,7 +21,7 @@ class PooledAnnotation
     super(a.getType(), a.getStart(), a.getEnd());
     // -1 ties this copy to no parser, so ParserPool.get does not refill for it. Features go
     // through addFeature, so an "id" feature also sets id.
-    id = -1;
+    parserId = -1;
     milestone = a.isMilestone();
 
     for (Annotation.Feature f : a.getFeatures()) {
@@ -30,15 +30,15 @@ class PooledAnnotation
   }
 
   public
-  PooledAnnotation(XMLName name, int start, int end, int id)
+  PooledAnnotation(XMLName name, int start, int end, int parserId)
   {
     super(name, start, end);
-    this.id = id;
+    this.parserId = parserId;
   }
 
   public int
   getParserId()
   {
-    return id;
+    return parserId;
   }
 }
